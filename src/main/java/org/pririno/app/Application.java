@@ -129,7 +129,7 @@ public abstract class Application
 			System.out.println("Keine Einstellungsdatei gefunden. Eine neue wird erstellt");
 			settings = new Properties();
 			settings.setProperty(LANGUAGE, System.getProperty("user.language"));
-			settings.setProperty(COUNTRY, System.getProperty("user.country"));
+			settings.setProperty(COUNTRY, System.getProperty("user.country", ""));
 			settings.setProperty(LOOK_AND_FEEL, "com.sap.plaf.frog.FrogLookAndFeel");
 		}
 	}

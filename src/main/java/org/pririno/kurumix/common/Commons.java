@@ -1,7 +1,5 @@
 package org.pririno.kurumix.common;
 
-import java.awt.Toolkit;
-
 import javax.swing.ImageIcon;
 
 public final class Commons
@@ -40,9 +38,9 @@ public final class Commons
     public static final String LOOK_AND_FEEL = "look_and_feel";
 
     /* Icons */
-    public static final ImageIcon icon16x16Empty = new ImageIcon(Toolkit.class.getResource("/org/pririno/kurumix/res/images/icons/16x16_empty.png"));
-    public static final ImageIcon icon16x16OK    = new ImageIcon(Toolkit.class.getResource("/org/pririno/kurumix/res/images/icons/16x16_ok.png"));
-    public static final ImageIcon icon16x16Error = new ImageIcon(Toolkit.class.getResource("/org/pririno/kurumix/res/images/icons/16x16_cancel.png"));
+    public static final ImageIcon icon16x16Empty = new ImageIcon(Commons.class.getResource("/org/pririno/kurumix/res/images/icons/16x16_empty.png"));
+    public static final ImageIcon icon16x16OK    = new ImageIcon(Commons.class.getResource("/org/pririno/kurumix/res/images/icons/16x16_ok.png"));
+    public static final ImageIcon icon16x16Error = new ImageIcon(Commons.class.getResource("/org/pririno/kurumix/res/images/icons/16x16_cancel.png"));
 
     /* Methoden */
 

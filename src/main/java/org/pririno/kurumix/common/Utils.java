@@ -4,6 +4,9 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Hilfsklasse
@@ -77,4 +80,21 @@ public class Utils
         return sbf.toString();
     }
     
+    /**
+     * Kopiert den Eingabestrom in den Ausgabestrom und schließt den Eingabestrom
+     * @param in
+     * @param out
+     * @throws IOException
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException
+    {
+        byte [] buf = new byte[8192];
+        try {
+            for (int n; (n = in.read(buf)) > 0;)
+                out.write(buf, 0, n);
+        } finally {
+            in.close();
+        }
+    }
+
 }
