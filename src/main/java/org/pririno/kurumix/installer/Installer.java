@@ -35,8 +35,6 @@ public class Installer extends JFrame
 	private static final long serialVersionUID = 1L;
 	private ResourceBundle messages = ResourceBundle.getBundle("org.pririno.kurumix.locales.MessagesBundle");
 	private String folder;
-	/** Eintragsname im Jar -> Schlüssel des Installationsverzeichnisses */
-	private Properties description = new Properties();
 	private DefaultTableModel filesModel;
 	JTextField appDirField;
 	JButton installButton = new JButton(messages.getString("installer.install"));
@@ -50,6 +48,8 @@ public class Installer extends JFrame
 	{
 		super();
 		this.folder = folder;
+		// Eintragsname im Jar -> Schlüssel des Installationsverzeichnisses
+		Properties description = new Properties();
 		InputStream in = new FileInputStream(folder + Commons.INSTALL_XML_PATH);
 		try {
 			description.loadFromXML(in);

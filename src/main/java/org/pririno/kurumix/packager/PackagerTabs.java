@@ -224,10 +224,11 @@ public class PackagerTabs extends JFrame implements Internationalizable
 				Object path = filesModel.getValueAt(row, 2);
 				if (path == null)
 					continue;
-				String name = filesModel.getValueAt(row, 1) + "/" + filesModel.getValueAt(row, 0);
+				String key = filesModel.getValueAt(row, 1).toString();
+				String name = key + "/" + filesModel.getValueAt(row, 0);
 				out.putNextEntry(new JarEntry(name));
 				Utils.copy(new FileInputStream(path.toString()), out);
-				description.setProperty(name, filesModel.getValueAt(row, 1).toString());
+				description.setProperty(name, key);
 			}
 			out.putNextEntry(new JarEntry(Commons.INSTALL_XML_PATH.substring(1)));
 			description.storeToXML(out, null);
