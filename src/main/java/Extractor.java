@@ -79,7 +79,11 @@ public class Extractor extends JFrame
         // mkdir creates only the last level, and its result is ignored, so an existing folder is
         // reused.
         targetDir.mkdir(); // temp/tmpx where the contents get extracted
-        extractor.extract ( jarFilePath, targetDir);
+        // The installer starts only on a complete extraction.
+        if (!extractor.extract ( jarFilePath, targetDir))
+        {
+            System.exit(1);
+        }
 
         String arg[] = new String[1];
         arg[0] = targetDir.getAbsolutePath();
@@ -113,12 +117,12 @@ public class Extractor extends JFrame
         String urlStr = urlJar.toString();
 
         // Expects the URL form "jar:file:<path>!/<entry>".
-        // "jar:file:/opt/setup.jar!/Extractor.class" gives "/opt/setup.jar", with escapes such as
-        // %20 left in.
+        // "jar:file:/opt/setup.jar!/Extractor.class" gives "/opt/setup.jar", with %20 decoded by
+        // fixJarFilePathString().
         int from = "jar:file:".length();
         int to   = urlStr.indexOf("!/");
 
-        path = urlStr.substring(from, to);
+        path = fixJarFilePathString(urlStr.substring(from, to));
 
         System.out.println("Running getJarFilePath() ...");
         System.out.println("\tURL of the install jar: " + urlJar);
@@ -165,12 +169,13 @@ public class Extractor extends JFrame
      * @param   path    the absolute path of the file that is to be extracted
      * @param   root    the temporary installation directory to which the file is
      *                  to be extracted.
+     * @return  true if every entry was extracted, false on cancel or failure.
      */
-    public void extract(String path, File root)
+    public boolean extract(String path, File root)
     {
         if (root == null)
         {
-            return;
+            return false;
         }
 
         File currentArchive  = new File (path);
@@ -228,7 +233,9 @@ public class Extractor extends JFrame
                     // stay on disk.
                     if (pm.isCanceled())
                     {
-                        return;
+                        pm.close();
+                        zf.close();
+                        return false;
                     }
 
                     in = zf.getInputStream (entry);
@@ -266,6 +273,7 @@ public class Extractor extends JFrame
             zf.close();
             // The beep signals that every entry has been processed.
             getToolkit().beep();
+            return true;
         }
         catch (Exception e)
         {
@@ -304,6 +312,7 @@ public class Extractor extends JFrame
                 {
                 }
             }
+            return false;
         }
     }
 }

@@ -122,6 +122,8 @@ public abstract class Application
 				settings = (Properties) in.readObject();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				in.close();
 			}
 		} catch (IOException e) {
 			// Any IOException, including a missing file, yields defaults from the JVM's language

@@ -3,6 +3,7 @@ package org.pririno.kurumix.installer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,8 +26,8 @@ public class InstallerTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	@Test
-	public void installerJarUnpacksAndInstallsEachFileWhereItsKeySays() throws Exception
+	/** Writes setup.jar into a folder whose name holds a space, as a user may keep it. */
+	private File installerJar() throws Exception
 	{
 		System.setProperty("user.home", tmp.getRoot().getAbsolutePath());
 		PackagerTabs tabs = new PackagerTabs(new Packager());
@@ -37,12 +38,14 @@ public class InstallerTest
 		tabs.addFiles(tmp.getRoot(), new File[] {PackagerTabsTest.file(tmp, "b.so", "beta")});
 		dirs.setSelectedItem(Commons.WINDOWS);
 		tabs.addFiles(tmp.getRoot(), new File[] {PackagerTabsTest.file(tmp, "c.ini", "gamma")});
-		File jar = new File(tmp.getRoot(), "setup.jar");
+		File jar = new File(tmp.newFolder("my dir"), "setup.jar");
 		tabs.writeInstaller(jar);
+		return jar;
+	}
 
-		// The installer jar runs as a user runs it, until Extractor has unpacked it and printed the folder.
-		File temp = tmp.newFolder("temp");
-		File folder = new File(temp, "setup");
+	/** Runs the installer jar as a user runs it until Extractor has printed the folder that it opens; the process if it ended first. */
+	private Process start(File jar, File temp, File folder) throws Exception
+	{
 		Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-Djava.io.tmpdir=" + temp.getAbsolutePath(), "-jar", jar.getAbsolutePath())
 				.redirectErrorStream(true).start();
@@ -50,8 +53,18 @@ public class InstallerTest
 		String line;
 		while ((line = out.readLine()) != null && !line.equals(folder.getAbsolutePath()))
 			System.out.println(line);
+		if (line == null)
+			return child;
 		child.destroy();
-		assertNotNull("the installer jar ended before it had unpacked", line);
+		return null;
+	}
+
+	@Test
+	public void installerJarUnpacksAndInstallsEachFileWhereItsKeySays() throws Exception
+	{
+		File temp = tmp.newFolder("temp");
+		File folder = new File(temp, "setup");
+		assertNull("the installer jar ended before it had unpacked", start(installerJar(), temp, folder));
 
 		File lib = tmp.newFolder("lib");
 		System.setProperty(Commons.JAVA_LIB_PATH, lib.getAbsolutePath() + File.pathSeparator + temp.getAbsolutePath());
@@ -69,5 +82,21 @@ public class InstallerTest
 			assertEquals(key, key.equals(Commons.WINDOWS) ? Commons.icon16x16Error : Commons.icon16x16OK, table.getValueAt(row, 0));
 		}
 		installer.dispose();
+	}
+
+	@Test
+	public void installerJarOpensNoInstallerWhenItCannotUnpackEveryFile() throws Exception
+	{
+		File jar = installerJar();
+		File temp = tmp.newFolder("temp");
+		File folder = new File(temp, "setup");
+		// An earlier run left the folder; now a file stands where APP_DIR/a.txt must go.
+		assertNull(start(jar, temp, folder));
+		new File(folder, "APP_DIR/a.txt").delete();
+		new File(folder, "APP_DIR").delete();
+		new File(folder, "APP_DIR").createNewFile();
+		Process child = start(jar, temp, folder);
+		assertNotNull("the installer opened on an incomplete folder", child);
+		assertEquals(1, child.waitFor());
 	}
 }
