@@ -143,8 +143,7 @@ public abstract class Application
 	{
 		try
 		{
-			// "country" is the same key as COUNTRY.
-			Locale locale = new Locale(settings.get(Application.LANGUAGE).toString() , settings.get("country").toString());
+			Locale locale = new Locale(settings.get(Application.LANGUAGE).toString() , settings.get(Application.COUNTRY).toString());
 			messages = ResourceBundle.getBundle(messagesBundle, locale);
 		}
 		catch(Exception e)
@@ -156,9 +155,9 @@ public abstract class Application
 	private void initLookAndFeel()
 	{
 		try {
-			// "lookandfeel" is LOOK_AND_FEEL. The system look and feel is used only when the key
-			// is absent. Load errors are printed and the current one stays.
-			UIManager.setLookAndFeel(settings.getProperty("lookandfeel", UIManager.getSystemLookAndFeelClassName()));
+			// The system look and feel is used only when the key is absent. Load errors are
+			// printed and the current one stays.
+			UIManager.setLookAndFeel(settings.getProperty(LOOK_AND_FEEL, UIManager.getSystemLookAndFeelClassName()));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
