@@ -85,13 +85,10 @@ public class Extractor extends JFrame
             System.exit(1);
         }
 
-        String arg[] = new String[1];
-        arg[0] = targetDir.getAbsolutePath();
-
         try
         {
 			Installer inst = new Installer(targetDir.getAbsolutePath());
-			System.out.println(arg[0]);
+			System.out.println(targetDir.getAbsolutePath());
             inst.setVisible(true);
         }
         catch (Exception uncaughtExecption)

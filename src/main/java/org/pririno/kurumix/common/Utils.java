@@ -67,7 +67,7 @@ public class Utils
      */
 	public static String replaceBackSlash(String text)
     {
-        char bs = (new String("\\")).charAt(0);
+        char bs = '\\';
         StringBuffer sbf = new StringBuffer();
         
         // Each backslash is doubled, so "C:\a" becomes "C:\\a".
