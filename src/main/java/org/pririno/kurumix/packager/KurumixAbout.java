@@ -116,9 +116,9 @@ public class KurumixAbout extends JDialog {
 	private JPanel getJPanelLogo() {
 		if (jPanelLogo == null) {
 			jPanelLogo = new JPanel();
-			GridLayout gridLayout2 = new GridLayout();
-			gridLayout2.setRows(1);
-			jPanelLogo.setLayout(gridLayout2);
+			GridLayout gridLayoutLogo = new GridLayout();
+			gridLayoutLogo.setRows(1);
+			jPanelLogo.setLayout(gridLayoutLogo);
 			jPanelLogo.add(getJLabel(), null);
 		}
 		return jPanelLogo;
@@ -187,14 +187,14 @@ public class KurumixAbout extends JDialog {
 	private JPanel getJPanelButton() {
 		if (jPanelButton == null) {
 			jPanelButton = new JPanel();
-			GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
-			gridBagConstraints6.gridx = 0;
-			gridBagConstraints6.gridy = 0;
+			GridBagConstraints gridBagConstButton = new GridBagConstraints();
+			gridBagConstButton.gridx = 0;
+			gridBagConstButton.gridy = 0;
 			// Together with weightx 1.0, this pushes the button to the right edge of its panel.
-			gridBagConstraints6.anchor = GridBagConstraints.EAST;
-			gridBagConstraints6.weightx = 1.0;
+			gridBagConstButton.anchor = GridBagConstraints.EAST;
+			gridBagConstButton.weightx = 1.0;
 			jPanelButton.setLayout(new GridBagLayout());
-			jPanelButton.add(getJButton(), gridBagConstraints6);
+			jPanelButton.add(getJButton(), gridBagConstButton);
 		}
 		return jPanelButton;
 	}
