@@ -67,7 +67,6 @@ public class PackagerTabs extends JFrame implements Internationalizable
 	private JMenuItem createItem = new JMenuItem();
 	private JMenuItem exitItem = new JMenuItem();
 	private JMenuItem aboutItem = new JMenuItem();
-	private JMenuItem [] languageItems = new JMenuItem[LANGUAGES.length];
 
 	public PackagerTabs(Application app)
 	{
@@ -91,10 +90,10 @@ public class PackagerTabs extends JFrame implements Internationalizable
 		fileMenu.addSeparator();
 		fileMenu.add(exitItem);
 		for (int i = 0; i < LANGUAGES.length; i++) {
-			languageItems[i] = new JMenuItem(new SetLanguageAction(app, this));
-			languageItems[i].setText(LANGUAGES[i].toString());
-			languageItems[i].setActionCommand(LANGUAGES[i].itemKey);
-			languageMenu.add(languageItems[i]);
+			JMenuItem languageItem = new JMenuItem(new SetLanguageAction(app, this));
+			languageItem.setText(LANGUAGES[i].toString());
+			languageItem.setActionCommand(LANGUAGES[i].itemKey);
+			languageMenu.add(languageItem);
 		}
 		helpMenu.add(aboutItem);
 		menuBar.add(fileMenu);
